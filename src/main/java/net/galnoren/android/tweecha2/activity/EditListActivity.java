@@ -16,14 +16,13 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import net.galnoren.android.twitter.UserList;
-import net.galnoren.android.ui.DialogHelper;
+import net.galnoren.android.util.DialogHelper;
 import net.galnoren.android.tweecha.prime.R;
-import net.galnoren.android.tweecha2.model.LoaderResult;
+import net.galnoren.android.tweecha2.data.LoaderResult;
 import net.galnoren.android.tweecha2.helper.ActivityHelper;
 import net.galnoren.android.tweecha2.helper.TwitterAccounts;
 
 import twitter4j.TwitterException;
-import twitter4j.av;
 
 /**
  * Creates a new user list or edits an existing one. The save runs in a background loader, and the
@@ -62,8 +61,8 @@ public class EditListActivity extends b_2 implements
         EditListActivity.this, android.R.layout.simple_spinner_item);
     privacySpinnerAdapter
         .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-    privacySpinnerAdapter.add(getString(R.string.label_private));
     privacySpinnerAdapter.add(getString(R.string.label_public));
+    privacySpinnerAdapter.add(getString(R.string.label_private));
     privacySpinner.setAdapter(privacySpinnerAdapter);
     // Must run before the fields are filled, because they read from userList.
     loadUserList();
@@ -111,7 +110,7 @@ public class EditListActivity extends b_2 implements
     switch (view.getId()) {
     case R.id.saveButton:
       DialogHelper
-          .confirm(this,
+          .showOkCancelDialog(this,
               getString(R.string.confirm_save),
               new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -125,7 +124,7 @@ public class EditListActivity extends b_2 implements
       finish();
       break;
     default:
-      DialogHelper.showNotImplemented(this);
+      DialogHelper.showUnknownAction(this);
     }
   }
 
@@ -150,19 +149,19 @@ public class EditListActivity extends b_2 implements
 
     public LoaderResult<Void> submitUserList() {
       LoaderResult<Void> ret = new LoaderResult<Void>();
-      av result;
+      twitter4j.UserList result;
       try {
         // a list without an id does not exist yet
         if (0 >= userList.id)
           result = TwitterAccounts
-              .getCurrentSession(j()).getTwitter()
+              .getSession(j()).getTwitter()
               .createUserList(userList.name,
-                  userList.isPrivate, userList.description);
+                  !userList.isPrivate, userList.description);
         else
           result = TwitterAccounts
-              .getCurrentSession(j()).getTwitter()
+              .getSession(j()).getTwitter()
               .updateUserList(userList.id,
-                  userList.name, userList.isPrivate,
+                  userList.name, !userList.isPrivate,
                   userList.description);
       } catch (TwitterException e) {
         ret.error = e;
@@ -171,7 +170,7 @@ public class EditListActivity extends b_2 implements
       // The list returned by the server, not the edited input, goes back to the caller. This way a
       // newly created list carries its assigned id.
       UserList userList = new UserList(result);
-      ret.bundle.putSerializable("user_list", userList);
+      ret.data.putSerializable("user_list", userList);
       return ret;
     }
   }
@@ -191,7 +190,7 @@ public class EditListActivity extends b_2 implements
     DialogHelper.dismiss(progressDialog);
     // On error the activity stays open with the input intact, so saving can be retried.
     if (result.hasError())
-      ActivityHelper
+      DialogHelper
           .showError(this, result.error, null);
     else {
       DialogHelper.showToast(this,
@@ -201,7 +200,7 @@ public class EditListActivity extends b_2 implements
       Intent data = getIntent();
       data.putExtra(
           "user_list",
-          result.bundle
+          result.data
               .getSerializable("user_list"));
       setResult(RESULT_OK, data);
       finish();

@@ -22,17 +22,16 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import net.galnoren.android.image.AvatarLoader;
-import net.galnoren.android.image.ImageLoader;
-import net.galnoren.android.image.MediaUris;
+import net.galnoren.android.media.AvatarLoader;
+import net.galnoren.android.media.MediaUris;
 import net.galnoren.android.task.BaseTask;
 import net.galnoren.android.twitter.AccountInfo;
-import net.galnoren.android.twitter.NameFormatter;
-import net.galnoren.android.ui.DeviceInfo;
-import net.galnoren.android.ui.DialogHelper;
+import net.galnoren.android.twitter.TwitterUtils;
+import net.galnoren.android.util.DeviceInfo;
+import net.galnoren.android.util.DialogHelper;
+import net.galnoren.android.util.ImageLoader;
 import net.galnoren.android.tweecha.prime.R;
 import net.galnoren.android.tweecha2.helper.ActivityHelper;
-import net.galnoren.android.tweecha2.helper.AppSettings;
 import net.galnoren.android.tweecha2.helper.TwitterAccounts;
 import net.galnoren.util.StringUtils;
 
@@ -94,7 +93,7 @@ public class EditProfileActivity extends b_2 implements View.OnClickListener {
     if (account == null)
       return;
     nameEditText.setText(account.getName());
-    usernameTextView.setText(NameFormatter.formatScreenName(account.getScreenName()));
+    usernameTextView.setText(TwitterUtils.toMention(account.getScreenName()));
     bioEditText.setText(account.getDescription());
     locationEditText.setText(account.getLocation());
     websiteEditText.setText(StringUtils.nullToEmpty((Object) account.getUrl()));
@@ -123,7 +122,7 @@ public class EditProfileActivity extends b_2 implements View.OnClickListener {
         EditText bioEditText = (EditText) findViewById(R.id.bioEditText);
         // The bio is checked again on save. Over 160 characters, no confirm dialog appears.
         if (validateBio(bioEditText.getText())) {
-          DialogHelper.confirm(EditProfileActivity.this,
+          DialogHelper.showOkCancelDialog(EditProfileActivity.this,
               getString(R.string.dialog_confirm_update),
               new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -146,7 +145,7 @@ public class EditProfileActivity extends b_2 implements View.OnClickListener {
     try {
       account = TwitterAccounts.getCurrentAccount(this);
     } catch (Exception e) {
-      ActivityHelper.showError(this, e, null);
+      DialogHelper.showError(this, e, null);
       e.printStackTrace();
       return null;
     }
@@ -177,18 +176,15 @@ public class EditProfileActivity extends b_2 implements View.OnClickListener {
       if (account == null)
         return;
       String url = StringUtils.nullToEmpty((Object) account.getProfileBannerUrl());
-      if (StringUtils.isNullOrEmpty(url))
+      if (StringUtils.isEmpty(url))
         headerImageView.setImageDrawable(null);
       else {
         // A trailing "/web" segment is removed before loading. For example, ".../banner/web"
         // becomes ".../banner".
         url = url.replaceAll("/web$", "");
         try {
-          ImageLoader.load(this, null, null, new URL(url),
-              headerImageView, headerImageView, null,
-              Boolean.valueOf(true), null,
-              AppSettings.getImageLoadOption(this), true,
-              false);
+          ImageLoader.displayImage(new URL(url).toString(), headerImageView,
+              ImageLoader.createOptions(true), null);
         } catch (MalformedURLException e) {
           DialogHelper
               .showError(this, e, null);
@@ -222,14 +218,14 @@ public class EditProfileActivity extends b_2 implements View.OnClickListener {
       // cancelled pick or an unresolved path keeps the current image.
       case 1:
         if (RESULT_OK == resultCode) {
-          filePath = MediaUris.getPath(this, data);
+          filePath = MediaUris.getPath(this, data.getData());
           if (filePath != null)
             setIcon(filePath);
         }
         break;
       case 2:
         if (RESULT_OK == resultCode) {
-          filePath = MediaUris.getPath(this, data);
+          filePath = MediaUris.getPath(this, data.getData());
           if (filePath != null)
             setHeader(filePath);
         }
@@ -264,7 +260,7 @@ public class EditProfileActivity extends b_2 implements View.OnClickListener {
     String web = ((EditText) findViewById(R.id.websiteEditText)).getText().toString();
     // The icon path is captured now. The banner path is read from the activity's field when the
     // task runs.
-    new ProfileUpdateTask(this, TwitterAccounts.getCurrentSession(this).getTwitter(),
+    new ProfileUpdateTask(this, TwitterAccounts.getSession(this).getTwitter(),
             name, bio, location, web, iconPath).executeTask(new Void[0]);
   }
 
@@ -292,7 +288,7 @@ public class EditProfileActivity extends b_2 implements View.OnClickListener {
           setHeader(null);
         break;
       default:
-        DialogHelper.showNotImplemented(this);
+        DialogHelper.showUnknownAction(this);
     }
   }
 
@@ -334,18 +330,19 @@ public class EditProfileActivity extends b_2 implements View.OnClickListener {
         // Argument order follows twitter4j's updateProfile: name, url, location, description.
         twitterApi.updateProfile(name, website, location,
             description);
-        if (!StringUtils.isNullOrEmpty(iconFilePath)) {
+        if (!StringUtils.isEmpty(iconFilePath)) {
           InputStream avatar = MediaUris.openCompressed(iconFilePath,
               2048, 2048, 95);
           twitterApi.updateProfileImage(avatar);
           avatar.close();
         }
-        if (!StringUtils.isNullOrEmpty(headerPath)) {
+        if (!StringUtils.isEmpty(headerPath)) {
           InputStream header = MediaUris.openCompressed(headerPath,
               1500, 1500, 95);
           twitterApi.updateProfileBanner(header);
           header.close();
         }
+        TwitterAccounts.refresh(context, twitterApi.verifyCredentials());
       } catch (TwitterException e) {
         e.printStackTrace();
         error = e;
@@ -380,7 +377,7 @@ public class EditProfileActivity extends b_2 implements View.OnClickListener {
     protected void showResult(Boolean updated) {
       DialogHelper.dismiss(progressDialog);
       if (error != null)
-        ActivityHelper.showError(context, error, null);
+        DialogHelper.showError(context, error, null);
       // On success the activity finishes with RESULT_OK and an empty intent.
       if (updated) {
         Intent data = new Intent();
