@@ -45,4 +45,40 @@ public final class StringUtils {
 		}
 		return length + s.codePointCount(last, s.length());
 	}
+
+	/** The text without its trailing white space. */
+	public static String trimRight(String text) {
+		int end = text.length();
+		while (end > 0 && Character.isWhitespace(text.charAt(end - 1)))
+			end--;
+		return text.substring(0, end);
+	}
+
+	public static String join(String[] parts, String separator) {
+		StringBuilder joined = new StringBuilder();
+		for (int i = 0; i < parts.length; i++)
+			joined.append(i == 0 ? "" : separator).append(parts[i]);
+		return joined.toString();
+	}
+
+	private static final String UPRIGHT = "abcdefghijklmnopqrstuvwxyz!?.,'\"()[]{}<>_";
+	private static final String UPSIDE_DOWN = "\u0250q\u0254p\u01dd\u025f\u0183\u0265\u0131\u027e\u029e\u05df\u026fuodb\u0279s\u0287n\u028c\u028dx\u028ez\u00a1\u00bf\u02d9',\u201e)(][}{><\u203e";
+
+	/**
+	 * The text turned half a turn: the characters in reverse order and, when upsideDown, each
+	 * letter or mark that has an upside-down look-alike replaced by it.
+	 */
+	public static String rotate(String text, boolean upsideDown) {
+		StringBuilder rotated = new StringBuilder();
+		for (int i = text.length(); i > 0;) {
+			int c = text.codePointBefore(i);
+			i -= Character.charCount(c);
+			int index = upsideDown ? UPRIGHT.indexOf(Character.toLowerCase(c)) : -1;
+			if (index < 0)
+				rotated.appendCodePoint(c);
+			else
+				rotated.append(UPSIDE_DOWN.charAt(index));
+		}
+		return rotated.toString();
+	}
 }

@@ -2,6 +2,7 @@ package net.galnoren.android.media;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.ContentUris;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,6 +11,7 @@ import android.provider.MediaStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -68,5 +70,24 @@ public final class MediaUris {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 		return new ByteArrayInputStream(out.toByteArray());
+	}
+
+	/** The media-store URI of the file, or else its file URI. */
+	public static Uri getUri(Context context, String path) {
+		Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[] { MediaStore.MediaColumns._ID }, MediaStore.MediaColumns.DATA + " = ?", new String[] { path }, null);
+		try {
+			if (c != null && c.moveToFirst())
+				return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
+		} finally {
+			if (c != null)
+				c.close();
+		}
+		return Uri.fromFile(new File(path));
+	}
+
+	/** The album art of the album in the media store. */
+	public static Uri getAlbumUri(Context context, long albumId) {
+		return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
 	}
 }
