@@ -5,6 +5,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.util.ArrayList;
+
+import net.galnoren.android.tweecha.prime.R;
+
 import net.galnoren.android.util.DialogHelper;
 
 /**
@@ -68,6 +72,17 @@ public final class ExternalAppLauncher {
 				.putExtra(Intent.EXTRA_TEXT, text).putExtra("user_screen_name", screenName)
 				.putExtra("in_reply_to_status_id", inReplyToStatusId);
 		start(activity, intent, requestCode, notFoundMessage);
+	}
+
+	/** Shows the photo in a viewer app, with the other attached photos to page through. */
+	public static void launchImageViewer(Activity activity, String path, ArrayList<String> paths) {
+		Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(path), "image/*")
+				.putStringArrayListExtra("photo_paths", paths).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			DialogHelper.showInfoDialog(activity, activity.getString(R.string.info_application_not_found_for_this_action));
+		}
 	}
 
 	private static void start(Activity activity, Intent intent, int requestCode, String notFoundMessage) {

@@ -48,6 +48,7 @@ import net.galnoren.android.receiver.NowPlayingInfo;
 import net.galnoren.android.tweecha.prime.R;
 import net.galnoren.android.tweecha2.InReplyToLoader;
 import net.galnoren.android.tweecha2.InReplyToView;
+import net.galnoren.android.tweecha2.Timelines;
 import net.galnoren.android.tweecha2.db.AppDatabase;
 import net.galnoren.android.tweecha2.store.StatusRepository;
 import net.galnoren.android.tweecha2.model.Draft;
@@ -63,7 +64,7 @@ import net.galnoren.android.tweecha2.helper.TwitterAccounts;
 import net.galnoren.util.StringUtils;
 
 import twitter4j.TwitterException;
-import twitter4j.ap;
+import twitter4j.Twitter;
 
 /**
  * Tweetを投稿するActivityです。
@@ -190,17 +191,17 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
 
     @Override
     public void onResume() {
-        ActivityHelper.onActivityResume(this);
+        ActivityHelper.prepareResume(this);
         super.onResume();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.onPreCreate(this);
+        ActivityHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         ImageLoader.init(this);
 
-        ActivityHelper.setupContentView(this, R.layout.activity_tweet, R.string.title_activity_tweet);
+        ActivityHelper.setContentView(this, R.layout.activity_tweet, R.string.title_activity_tweet);
 
         EditText tweetEditText = (EditText) this.findViewById(R.id.tweetEditText);
         List<Uri> sharedUris = new ArrayList<Uri>();
@@ -376,7 +377,7 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
         try {
             this.account = TwitterAccounts.getCurrentAccount(this);
         } catch (Exception e) {
-            DialogHelper.showErrorDialog(this, e, null);
+            DialogHelper.showError(this, e, null);
             e.printStackTrace();
             return;
         }
@@ -413,7 +414,7 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
                 acc = TwitterAccounts.getCurrentAccount(this);
             } catch (Exception e) {
                 e.printStackTrace();
-                DialogHelper.showErrorDialog(this, e, null);
+                DialogHelper.showError(this, e, null);
                 return;
             }
 
@@ -422,11 +423,11 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
             String kind = (this.directMessage) ? ListItem.ItemKind.message.name() :
                 ListItem.ItemKind.status.name();
             String itemKey = ListItem.createKey(acc.getUserId(), kind, this.inReplyToStatusId);
-            ListItem item = StatusRepository.find(this, itemKey);
+            ListItem item = StatusRepository.findListItem(this, itemKey);
             // When the replied-to item is not stored locally, the reply layout and its toggle
             // button keep their current visibility.
             if (null != item) {
-                (new InReplyToLoader(this, acc, null, inReplyToLayout, inReplyToView, item, InReplyToLoader.ListKind.Timeline, InReplyToLoader.FunctionKind.OtherFunction, R.drawable.ic_action_search)).load();
+                (new InReplyToLoader(this, acc, null, inReplyToLayout, inReplyToView, item, Timelines.ListKind.Timeline, InReplyToLoader.FunctionKind.OtherFunction, R.drawable.ic_action_search)).load();
 
                 inReplyToLayout.setOnClickListener(this);
                 showInReplyToImageButton.setOnClickListener(this);
@@ -485,7 +486,7 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
             ExternalAppLauncher.launchMushroom(this, 7, this.getString(R.string.info_application_not_found_for_this_action), lp2);
             break;
         case R.id.menu_launch_twicca_plugin:
-            if (!ActivityHelper.canLaunchPlugin(this))
+            if (!ActivityHelper.checkAccount(this))
                 break;
 
             TwitterUtils.TweetText tt = new TwitterUtils.TweetText(this.getTweetText());
@@ -673,6 +674,7 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
                         for (Uri uri : TweetActivity.this.getPhotoUris()) {
                             paths.add(uri.toString());
                         }
+                        ExternalAppLauncher.launchImageViewer(TweetActivity.this, path, paths);
                     }
                 }
             });
@@ -1069,9 +1071,9 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
         String accountId = "";
         try {
             AccountInfo acc = TwitterAccounts.getCurrentAccount(this);
-            accountId = acc.getUserId();
+            accountId = String.valueOf(acc.getUserId());
         } catch (Exception e) {
-            DialogHelper.showErrorDialog(this, e, null);
+            DialogHelper.showError(this, e, null);
             return;
         }
 
@@ -1098,11 +1100,11 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
                 if (null != TweetActivity.this.progressDialog) {
                     TweetActivity.this.progressDialog.dismiss();
                 }
-                TweetActivity.this.progressDialog = DialogHelper.showProgressDialog(TweetActivity.this, TweetActivity.this.getString(R.string.sending_images, TweetActivity.this.uploadedMediaIds.size() + 1, uris.size()));
+                TweetActivity.this.progressDialog = DialogHelper.showProgress(TweetActivity.this, TweetActivity.this.getString(R.string.sending_images, TweetActivity.this.uploadedMediaIds.size() + 1, uris.size()));
             }
         });
 
-        ap twitter = TwitterAccounts.getSession(this).getTwitter();
+        Twitter twitter = TwitterAccounts.getSession(this).getTwitter();
         Uri uri = uris.get(i);
         String path = MediaUris.getPath(this, uri);
         try {
@@ -1131,7 +1133,7 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
                     if (null != TweetActivity.this.progressDialog) {
                         TweetActivity.this.progressDialog.dismiss();
                     }
-                    TweetActivity.this.progressDialog = DialogHelper.showErrorDialog(TweetActivity.this, e, null);
+                    TweetActivity.this.progressDialog = DialogHelper.showError(TweetActivity.this, e, null);
                 }
             });
         }
@@ -1264,7 +1266,7 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
     public boolean onContextItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case 1004:
-            if (!ActivityHelper.canLaunchPlugin(this))
+            if (!ActivityHelper.checkAccount(this))
                 return true;
             if (StringUtils.isEmpty(this.photoPath)) {
                 DialogHelper.showInfoDialog(this, this.getString(R.string.info_first_select_from_gallery));
@@ -1301,7 +1303,7 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
         case 1005:
         case 1006:
             // 公式アプリ起動
-            ActivityHelper.startOfficialTwitterApp(this, 8, this.getTweetText(), this.inReplyToStatusId);
+            TwitterUtils.tweetWithOfficialApp(this, 8, this.getTweetText(), this.inReplyToStatusId);
             return true;
         }
         return false;
