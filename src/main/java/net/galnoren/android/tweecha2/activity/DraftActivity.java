@@ -22,9 +22,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.galnoren.android.debug.trace.Tracer;
+import net.galnoren.android.debug.DebugUtils;
 import net.galnoren.android.twitter.AccountInfo;
-import net.galnoren.android.ui.DialogHelper;
+import net.galnoren.android.util.DialogHelper;
 import net.galnoren.android.tweecha.prime.R;
 import net.galnoren.android.tweecha2.adapter.DraftAdapter;
 import net.galnoren.android.tweecha2.db.AppDatabase;
@@ -59,7 +59,7 @@ public class DraftActivity extends b_2 {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Tracer.begin(true);
+		DebugUtils.Stopwatch.start(true);
 		ActivityHelper.applyTheme(this);
 		super.onCreate(savedInstanceState);
 		ActivityHelper.setContentView(this, R.layout.activity_draft,
@@ -86,7 +86,7 @@ public class DraftActivity extends b_2 {
 			if ("template".equals(extras.getString("draftType")))
 				pager.setCurrentItem(1);
 		}
-		Tracer.end();
+		DebugUtils.Stopwatch.stop();
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class DraftActivity extends b_2 {
 				final Draft draft = (Draft) draftListView
 						.getItemAtPosition(info.position);
 				DialogHelper
-						.confirm(h(),
+						.showOkCancelDialog(h(),
 								a(R.string.dialog_confirm_delete),
 								new DialogInterface.OnClickListener() {
 									public void onClick(
@@ -212,7 +212,7 @@ public class DraftActivity extends b_2 {
 								});
 				break;
 			default:
-				DialogHelper.showNotImplemented(h());
+				DialogHelper.showUnknownAction(h());
 			}
 			return true;
 		}
@@ -230,7 +230,7 @@ public class DraftActivity extends b_2 {
 			try {
 				account = TwitterAccounts.getCurrentAccount(h());
 			} catch (Exception e) {
-				ActivityHelper.showError(h(), e, null);
+				DialogHelper.showError(h(), e, null);
 				e.printStackTrace();
 				// If the current account can't be read, the error is shown and no new adapter is
 				// set.

@@ -31,7 +31,7 @@ import net.galnoren.android.tweecha2.data.MuteSetting;
 import net.galnoren.android.tweecha2.db.AppDatabase;
 import net.galnoren.android.tweecha2.helper.ActivityHelper;
 import net.galnoren.android.tweecha2.helper.ViewHelper;
-import net.galnoren.android.ui.DialogHelper;
+import net.galnoren.android.util.DialogHelper;
 import net.galnoren.util.StringUtils;
 
 /**
@@ -186,7 +186,7 @@ public class MuteSettingsActivity extends android.support.v7.a.b_2 {
             switch (item.getItemId()) {
             case 1:
                 final MuteSetting mute = (MuteSetting) listView.getItemAtPosition(info.position);
-                DialogHelper.showConfirm(h(), a(R.string.dialog_confirm_delete), new DialogInterface.OnClickListener() {
+                DialogHelper.showOkCancelDialog(h(), a(R.string.dialog_confirm_delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -328,7 +328,7 @@ public class MuteSettingsActivity extends android.support.v7.a.b_2 {
      */
     @Override
     public void onResume() {
-        ActivityHelper.onResumeCheck(this);
+        ActivityHelper.prepareResume(this);
         super.onResume();
     }
 
@@ -341,7 +341,7 @@ public class MuteSettingsActivity extends android.support.v7.a.b_2 {
         DebugUtils.Stopwatch.start(true);
         ActivityHelper.checkAccount(this);
         super.onCreate(savedInstanceState);
-        ActivityHelper.setupActivity(this, R.layout.activity_mute_settings, R.string.title_activity_mute_settings);
+        ActivityHelper.setContentView(this, R.layout.activity_mute_settings, R.string.title_activity_mute_settings);
 
         // setup tabs.
         sections = new String[][] {
