@@ -24,15 +24,18 @@ public class AppDatabase extends SQLiteOpenHelper {
 	private static final String NAME = "app.db";
 	private static final int VERSION = 1;
 	private static AppDatabase instance = null;
+	private final Context application;
 
+	/** The application's database. */
 	public static synchronized AppDatabase getInstance(Context context) {
-		if (instance == null)
+		if (instance == null || instance.application != context.getApplicationContext())
 			instance = new AppDatabase(context.getApplicationContext());
 		return instance;
 	}
 
 	private AppDatabase(Context context) {
 		super(context, NAME, null, VERSION);
+		application = context;
 	}
 
 	@Override
