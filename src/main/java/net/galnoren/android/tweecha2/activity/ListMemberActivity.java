@@ -31,7 +31,7 @@ import net.galnoren.android.tweecha2.store.StatusRepository;
 import net.galnoren.android.tweecha2.timeline.ReadMoreHelper;
 import net.galnoren.android.tweecha2.timeline.TimelineLoader;
 import net.galnoren.android.tweecha2.timeline.TimelineLoader.TimelineParams;
-import net.galnoren.android.ui.DialogHelper;
+import net.galnoren.android.util.DialogHelper;
 import net.galnoren.android.view.list.HomeListHelper;
 
 /**
@@ -105,7 +105,7 @@ public class ListMemberActivity extends android.support.v7.a.b_2 implements p.a_
             // result.error instead of thrown, and the result is still returned.
             try {
                 Long userId = ListItem.parseId(itemKey);
-                TwitterAccounts.getAccount(context).getTwitter().destroyUserListMember(listId, userId);
+                TwitterAccounts.getSession(context).getTwitter().destroyUserListMember(listId, userId);
             } catch (Exception e) {
                 result.error = e;
             }
@@ -173,7 +173,7 @@ public class ListMemberActivity extends android.support.v7.a.b_2 implements p.a_
      */
     @Override
     public void onResume() {
-        ActivityHelper.onResumeCheck(this);
+        ActivityHelper.prepareResume(this);
         super.onResume();
     }
 
@@ -186,7 +186,7 @@ public class ListMemberActivity extends android.support.v7.a.b_2 implements p.a_
         DebugUtils.Stopwatch.start(true);
         ActivityHelper.checkAccount(this);
         super.onCreate(savedInstanceState);
-        ActivityHelper.setupActivity(this, R.layout.activity_list_member, R.string.label_list_members);
+        ActivityHelper.setContentView(this, R.layout.activity_list_member, R.string.label_list_members);
 
         // restore current state.
         Bundle extras = getIntent().getExtras();
@@ -318,10 +318,10 @@ public class ListMemberActivity extends android.support.v7.a.b_2 implements p.a_
     @Override
     public void a(i<LoaderResult<Object>> loader, LoaderResult<Object> result) {
         // Dismissed before branching, so the dialog never outlives an error result.
-        DialogHelper.dismissProgress(progressDialog);
+        DialogHelper.dismiss(progressDialog);
 
         if(result.hasError()) {
-            ActivityHelper.showError(this, result.error, null);
+            DialogHelper.showError(this, result.error, null);
         } else {
             String action = result.action;
             ListView listView = (ListView) findViewById(R.id.mainListView);
@@ -346,7 +346,7 @@ public class ListMemberActivity extends android.support.v7.a.b_2 implements p.a_
                 } catch (Exception e) {
                     // A failure while applying the data or building the adapter shows the error
                     // and leaves the list untouched.
-                    ActivityHelper.showError(this, e, null);
+                    DialogHelper.showError(this, e, null);
                     return;
                 }
 
@@ -370,7 +370,7 @@ public class ListMemberActivity extends android.support.v7.a.b_2 implements p.a_
                 // the long-pressed row.
                 adapter.remove(itemKey);
                 adapter.notifyDataSetChanged();
-                DialogHelper.showMessage(this, getString(R.string.info_removed));
+                DialogHelper.showInfoDialog(this, getString(R.string.info_removed));
             }
         }
     }
@@ -413,11 +413,11 @@ public class ListMemberActivity extends android.support.v7.a.b_2 implements p.a_
         ListView listView = (ListView) findViewById(R.id.mainListView);
         AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         if(null == listView) {
-            DialogHelper.showAlert(this, "The listView is null.");
+            DialogHelper.showWarningDialog(this, "The listView is null.");
             return false;
         }
         if(null == menuInfo) {
-            DialogHelper.showAlert(this, "The menuinfo is null.");
+            DialogHelper.showWarningDialog(this, "The menuinfo is null.");
             return false;
         }
 
@@ -427,7 +427,7 @@ public class ListMemberActivity extends android.support.v7.a.b_2 implements p.a_
 
         switch (item.getItemId()) {
         case 1:
-            DialogHelper.showConfirm(this, getString(R.string.confirm_remove_member_from_list), new DialogInterface.OnClickListener() {
+            DialogHelper.showOkCancelDialog(this, getString(R.string.confirm_remove_member_from_list), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
