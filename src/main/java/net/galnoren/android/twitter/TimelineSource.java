@@ -12,9 +12,9 @@ public class TimelineSource implements Serializable {
 
 	private final String group;
 	private final String name;
-	private final Object param;
+	private final String param;
 
-	public TimelineSource(String group, String name, Object param) {
+	public TimelineSource(String group, String name, String param) {
 		this.group = group;
 		this.name = name;
 		this.param = param;

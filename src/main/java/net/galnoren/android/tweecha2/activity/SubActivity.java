@@ -97,15 +97,15 @@ public class SubActivity extends android.support.v7.a.b_2 implements p.a_2<Loade
 	@Override
 	public void a(i<LoaderResult<Object>> loader, LoaderResult<Object> result) {
 		DialogHelper.dismiss(progressDialog);
-		if (result.hasError()) {
+		if (result.hasError())
 			DialogHelper.showError(this, result.error, null);
-			return;
-		}
-		((RequestData) result.data.getSerializable("request_data")).apply();
+		else
+			((RequestData) result.data.getSerializable("request_data")).apply();
 		ListView listView = (ListView) findViewById(R.id.mainListView);
 		if (listView.getAdapter() == null)
 			listView.setAdapter(new TweetListAdapter(this, account, R.layout.rowset_timeline, Timelines.ListKind.Timeline,
 					timelineSource.getName(), null));
+		// Rebinding also puts a read-more row whose page failed back to idle.
 		((TweetListAdapter) listView.getAdapter()).notifyDataSetChanged();
 	}
 
