@@ -116,9 +116,11 @@ public class TweetActivityTest {
 	@Test
 	public void failedPostShowsTheErrorAndKeepsTheDraft() throws Exception {
 		setting("confirmation_tweet", false);
+		setting("tweet_button_position", "left");
 		open(new Intent().putExtra("in_reply_to_status_id", 999999L).putExtra("in_reply_to_screen_name", "ghost"));
 		editor().setText("Reply to a deleted tweet");
-		activity.findViewById(R.id.tweetButton).performClick();
+		assertEquals(View.GONE, activity.findViewById(R.id.tweetButtonLayout).getVisibility());
+		activity.findViewById(R.id.tweetButton2).performClick();
 		AlertDialog error = StandIn.nextDialog(null);
 		assertTrue(shadowOf(error).getMessage().toString().contains("deleted or not visible"));
 		assertFalse(activity.isFinishing());
