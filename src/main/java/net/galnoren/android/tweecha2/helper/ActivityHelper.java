@@ -9,8 +9,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import net.galnoren.android.tweecha.prime.R;
-import net.galnoren.android.util.DeviceInfo;
 import net.galnoren.android.util.DialogHelper;
 import net.galnoren.android.util.PreferenceHelper;
 
@@ -22,14 +24,20 @@ public final class ActivityHelper {
 	private ActivityHelper() {
 	}
 
+	/** The theme that applyTheme gave each screen: light or not. */
+	private static final Map<Activity, Boolean> THEMES = new WeakHashMap<Activity, Boolean>();
+
 	/** Before onCreate: the light or dark theme, as set. */
 	public static void applyTheme(Activity activity) {
-		activity.setTheme(AppSettings.isLightTheme(activity) ? R.style.AppTheme : R.style.AppTheme_Dark);
+		boolean light = AppSettings.isLightTheme(activity);
+		activity.setTheme(light ? R.style.AppTheme : R.style.AppTheme_Dark);
+		THEMES.put(activity, light);
 	}
 
 	/** Before onResume: a screen whose theme no longer matches the setting is made again. */
 	public static void prepareResume(Activity activity) {
-		if (DeviceInfo.isLightTheme(activity) != AppSettings.isLightTheme(activity))
+		Boolean light = THEMES.get(activity);
+		if (light != null && light != AppSettings.isLightTheme(activity))
 			activity.recreate();
 	}
 
