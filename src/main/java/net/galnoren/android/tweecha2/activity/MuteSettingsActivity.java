@@ -212,11 +212,11 @@ public class MuteSettingsActivity extends android.support.v7.a.b_2 {
          * of the list.
          */
         private void refreshList(MuteSetting selected) {
-            // Rebuilt from a fresh database load each time. It keeps every mute whose key contains
-            // the section key as a substring.
+            // Rebuilt from a fresh database load each time. It keeps every mute whose key starts
+            // with the section key, as "kind:text" keys do.
             mutes = new ArrayList<MuteSetting>();
             for(MuteSetting mute : ((MuteSettingsActivity) h()).getMutes().values()) {
-                if(mute.getKey().contains(sectionKey))
+                if(mute.getKey().startsWith(sectionKey + ":"))
                     mutes.add(mute);
             }
 
