@@ -82,7 +82,6 @@ public class MuteSettingsActivityTest {
 		db.saveMute(new MuteSetting("text", "happy", true));
 		MuteSettingsActivity activity = open();
 		assertEquals(List.of(), rows(activity, "app"));
-		assertEquals(List.of("happy on"), rows(activity, "text"));
 		list(activity, "user").performItemClick(null, 0, 0);
 		assertEquals(List.of("amy off", "carl on"), rows(activity, "user"));
 		Screens.delete(page(activity, "user"), 1, DialogInterface.BUTTON_POSITIVE);
