@@ -1100,7 +1100,7 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
                 if (null != TweetActivity.this.progressDialog) {
                     TweetActivity.this.progressDialog.dismiss();
                 }
-                TweetActivity.this.progressDialog = DialogHelper.showProgress(TweetActivity.this, TweetActivity.this.getString(R.string.sending_images, TweetActivity.this.uploadedMediaIds.size() + 1, uris.size()));
+                TweetActivity.this.progressDialog = DialogHelper.showProgress(TweetActivity.this, TweetActivity.this.getString(R.string.sending_images, i + 1, uris.size()));
             }
         });
 
