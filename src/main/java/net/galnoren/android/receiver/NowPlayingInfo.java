@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.provider.MediaStore;
 
 import net.galnoren.android.tweecha.prime.R;
 
@@ -21,7 +23,23 @@ public class NowPlayingInfo extends BroadcastReceiver {
 		if (track == null)
 			return;
 		preferences(context).edit().putString("track", track).putString("artist", intent.getStringExtra("artist"))
-				.putLong("album_id", intent.getLongExtra("albumId", -1)).commit();
+				.putLong("album_id", intent.hasExtra("albumId") ? intent.getLongExtra("albumId", -1) : findAlbumId(context, intent.getExtras().get("id")))
+				.commit();
+	}
+
+	/** The album of the track that players name by its media-store "id", or -1. */
+	private static long findAlbumId(Context context, Object audioId) {
+		if (!(audioId instanceof Number))
+			return -1;
+		Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Audio.Media.ALBUM_ID },
+				MediaStore.Audio.Media._ID + " = ?", new String[] { audioId.toString() }, null);
+		if (c == null)
+			return -1;
+		try {
+			return c.moveToFirst() ? c.getLong(0) : -1;
+		} finally {
+			c.close();
+		}
 	}
 
 	/** "#NowPlaying track - artist"; throws IllegalStateException when no track is known. */
