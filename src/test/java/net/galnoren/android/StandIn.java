@@ -27,15 +27,17 @@ public final class StandIn {
 	private StandIn() {
 	}
 
-	/** The stand-in, started once, with twitter4j pointed at it through its settings. */
+	/**
+	 * The stand-in, started once, with twitter4j pointed at it through its settings. Each sandbox
+	 * (one per graphics mode) has its own, so the settings are made again on every call.
+	 */
 	public static synchronized TwitterApiStub server() throws IOException {
-		if (server == null) {
+		if (server == null)
 			server = TwitterApiStub.start(0);
-			System.setProperty("twitter4j.restBaseURL", server.getBaseUrl() + "1.1/");
-			System.setProperty(AccountInfo.UPLOAD_BASE_URL, server.getBaseUrl() + "1.1/");
-			System.setProperty("twitter4j.oauth.consumerKey", TwitterApiStub.CONSUMER_KEY);
-			System.setProperty("twitter4j.oauth.consumerSecret", TwitterApiStub.CONSUMER_SECRET);
-		}
+		System.setProperty("twitter4j.restBaseURL", server.getBaseUrl() + "1.1/");
+		System.setProperty(AccountInfo.UPLOAD_BASE_URL, server.getBaseUrl() + "1.1/");
+		System.setProperty("twitter4j.oauth.consumerKey", TwitterApiStub.CONSUMER_KEY);
+		System.setProperty("twitter4j.oauth.consumerSecret", TwitterApiStub.CONSUMER_SECRET);
 		return server;
 	}
 

@@ -99,7 +99,7 @@ public class TweetActivityMenuTest {
 
 	@Test
 	public void timelineAnalysisAppendsTheMostFrequentOtherAuthor() throws Exception {
-		stored("sys:timeline", "carol", "bob", account.getScreenName(), "bob", account.getScreenName());
+		stored("sys:timeline", "carol", "bob", account.getScreenName(), "bob", account.getScreenName(), account.getScreenName());
 		activity.setTweetText("Hi ");
 		menu(R.id.menu_tweet_timeline_analysis);
 		assertEquals("Hi @bob", text());
