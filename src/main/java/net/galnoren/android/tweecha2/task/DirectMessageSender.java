@@ -42,12 +42,6 @@ public class DirectMessageSender extends BaseTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		DialogHelper.dismiss(progressDialog);
-		if (result instanceof TwitterException) {
-			DialogHelper.showError(context, (TwitterException) result, null);
-			return;
-		}
-		DialogHelper.showToast(context, context.getString(R.string.info_sent_direct_message));
-		((Activity) context).finish();
+		closeScreen((Activity) context, progressDialog, result, context.getString(R.string.info_sent_direct_message));
 	}
 }

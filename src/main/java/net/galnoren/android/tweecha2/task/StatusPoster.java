@@ -101,12 +101,6 @@ public class StatusPoster extends BaseTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		DialogHelper.dismiss(progressDialog);
-		if (result instanceof Exception) {
-			DialogHelper.showError(activity, (Exception) result, null);
-			return;
-		}
-		DialogHelper.showToast(activity, activity.getString(R.string.info_tweeted));
-		activity.finish();
+		closeScreen(activity, progressDialog, result, activity.getString(R.string.info_tweeted));
 	}
 }

@@ -64,13 +64,7 @@ public class TweetPoster extends BaseTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		DialogHelper.dismiss(progressDialog);
-		if (result instanceof TwitterException) {
-			DialogHelper.showError(activity, (TwitterException) result, null);
-			return;
-		}
-		AppDatabase.getInstance(activity).deleteDraft(draftKey);
-		DialogHelper.showToast(activity, activity.getString(R.string.info_tweeted));
-		activity.finish();
+		if (closeScreen(activity, progressDialog, result, activity.getString(R.string.info_tweeted)))
+			AppDatabase.getInstance(activity).deleteDraft(draftKey);
 	}
 }
