@@ -219,6 +219,7 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
                     public void onClick(DialogInterface dialog, int which) {
                         if (DialogInterface.BUTTON_POSITIVE == which) {
                             TweetActivity.this.clearPhotoViews();
+                            TweetActivity.this.updateCharCount(TweetActivity.this.getTweetText());
                         }
                     }
                 });
@@ -425,7 +426,7 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
             String itemKey = ListItem.createKey(acc.getUserId(), kind, this.inReplyToStatusId);
             ListItem item = StatusRepository.findListItem(this, itemKey);
             // When the replied-to item is not stored locally, the reply layout and its toggle
-            // button keep their current visibility.
+            // button keep their current visibility (the layout starts the toggle gone).
             if (null != item) {
                 (new InReplyToLoader(this, acc, null, inReplyToLayout, inReplyToView, item, Timelines.ListKind.Timeline, InReplyToLoader.FunctionKind.OtherFunction, R.drawable.ic_action_search)).load();
 
@@ -639,7 +640,7 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
     }
 
     public boolean hasPhoto() {
-        return StringUtils.isNotEmpty(this.photoPath);
+        return StringUtils.isNotEmpty(this.photoPath) || !this.getPhotoUris().isEmpty();
     }
 
     /**
@@ -855,6 +856,7 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
             }
             this.findViewById(R.id.photos_layout).setVisibility(View.VISIBLE);
         }
+        this.updateCharCount(this.getTweetText());
     }
 
     protected void appendPhotos(List<Uri> uris) {
@@ -1046,8 +1048,7 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
         remainingCount -= this.promoLength;
 
         // Red in three cases: over the limit; nothing entered and no photo (remaining still equals
-        // maxLength); or 10 or fewer left. Note that hasPhoto checks photoPath only, not the four
-        // photo slots.
+        // maxLength); or 10 or fewer left. hasPhoto sees photoPath and the four photo slots.
         if (0 > remainingCount || (maxLength <= remainingCount && !this.hasPhoto())) {
             countColor = R.color.red;
         } else if (10 >= remainingCount) {

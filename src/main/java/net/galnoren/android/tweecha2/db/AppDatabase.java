@@ -14,6 +14,7 @@ import java.util.TreeMap;
 import net.galnoren.android.tweecha2.data.MuteSetting;
 import net.galnoren.android.tweecha2.model.Draft;
 import net.galnoren.android.tweecha2.model.Keyword;
+import net.galnoren.util.StringUtils;
 
 /**
  * The app's one SQLite database: drafts and templates, mutes, keywords, screen-name suggestions
@@ -72,7 +73,12 @@ public class AppDatabase extends SQLiteOpenHelper {
 		}
 	}
 
+	/** A draft with no text, no reply and no photo is none: its row is deleted instead. */
 	public boolean saveDraft(Context context, Draft draft) {
+		if (StringUtils.isEmpty(draft.getText()) && 0 >= draft.getInReplyToStatusId() && StringUtils.isEmpty(draft.getPhotoPath())) {
+			deleteDraft(draft.getKey());
+			return true;
+		}
 		ContentValues values = new ContentValues();
 		values.put("draft_key", draft.getKey());
 		values.put("text", draft.getText());

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -135,14 +136,18 @@ public class TweetActivityPhotosTest {
 	}
 
 	@Test
-	public void removeAllAsksThenClears() throws Exception {
+	public void photosWithoutTextKeepTheCounterFromRedUntilRemoved() throws Exception {
+		TextView count = (TextView) activity.findViewById(R.id.countTextView);
+		int red = activity.getColor(R.color.red);
 		attach(png(), png());
+		assertTrue(red != count.getCurrentTextColor());
 		activity.findViewById(R.id.remove_photos_button).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.remove_all_attached_pictures_q), shadowOf(ask).getMessage());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.getPhotoUris().isEmpty());
+		assertEquals(red, count.getCurrentTextColor());
 	}
 
 	@Test

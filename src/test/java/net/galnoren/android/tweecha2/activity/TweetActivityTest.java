@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -119,6 +120,7 @@ public class TweetActivityTest {
 		setting("tweet_button_position", "left");
 		open(new Intent().putExtra("in_reply_to_status_id", 999999L).putExtra("in_reply_to_screen_name", "ghost"));
 		editor().setText("Reply to a deleted tweet");
+		assertEquals(View.GONE, activity.findViewById(R.id.showInReplyToImageButton).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.tweetButtonLayout).getVisibility());
 		activity.findViewById(R.id.tweetButton2).performClick();
 		AlertDialog error = StandIn.nextDialog(null);
@@ -305,6 +307,12 @@ public class TweetActivityTest {
 		editor().setText("");
 		back();
 		assertTrue(activity.isFinishing());
+		assertTrue(drafts().isEmpty());
+	}
+
+	@Test
+	public void stoppedScreenWithNothingTypedAddsNoDraft() {
+		Robolectric.buildActivity(TweetActivity.class).setup().pause().saveInstanceState(new Bundle()).stop();
 		assertTrue(drafts().isEmpty());
 	}
 
