@@ -205,7 +205,10 @@ public final class TwitterApiStub {
                 return listJson(l);
             }
             case "POST statuses/update.json": return update(r);
-            case "GET statuses/user_timeline.json": return timeline(r);
+            case "GET statuses/user_timeline.json": { User u = target(r, false); return timeline(r, s -> s.user == u); }
+            case "GET statuses/home_timeline.json": return timeline(r, s -> true);
+            case "GET statuses/mentions_timeline.json":
+                return timeline(r, s -> MENTION.matcher(s.text).results().anyMatch(m -> m.group(1).equalsIgnoreCase(r.user.screenName)));
             case "GET statuses/show.json": return statusJson(status(num(need(r, "id"))));
             case "POST media/upload.json": return upload(r);
             case "POST direct_messages/events/new.json": return sendDm(r);
@@ -379,10 +382,10 @@ public final class TwitterApiStub {
     }
     private static J urlEntity(String url, J indices) { return obj("url", url, "expanded_url", url, "display_url", url.replaceFirst("^https?://", ""), "indices", indices); }
 
-    private J timeline(Req r) {
-        User u = target(r, false);
+    /** The statuses that pass the filter, newest first, paged by count, max_id and since_id. */
+    private J timeline(Req r, java.util.function.Predicate<Status> filter) {
         long max = r.p.containsKey("max_id") ? num(r.p.get("max_id")) : Long.MAX_VALUE, since = r.p.containsKey("since_id") ? num(r.p.get("since_id")) : 0;
-        return arr(statuses.descendingMap().values().stream().filter(s -> s.user == u && s.id <= max && s.id > since)
+        return arr(statuses.descendingMap().values().stream().filter(s -> filter.test(s) && s.id <= max && s.id > since)
                 .limit(count(r, 20, 200)).map(this::statusJson).toList());
     }
 

@@ -27,8 +27,9 @@ import net.galnoren.android.util.DialogHelper;
 import net.galnoren.android.view.list.HomeListHelper;
 
 /**
- * Shows one user's timeline, named by the launch extras item_name ("sys:tweets": the user's
- * tweets) and screen_name, a page at a time with a read-more row.
+ * Shows a timeline, named by the launch extras item_name ("sys:tweets": the tweets of the user
+ * named by screen_name; "sys:timeline": the home timeline; "sys:mentions": the mentions), a page
+ * at a time with a read-more row.
  */
 public class SubActivity extends android.support.v7.a.b_2 implements p.a_2<LoaderResult<Object>>, ListView.OnItemClickListener {
 
@@ -51,7 +52,7 @@ public class SubActivity extends android.support.v7.a.b_2 implements p.a_2<Loade
 		ActivityHelper.setContentView(this, R.layout.activity_sub, R.string.title_activity_sub);
 		screenName = getIntent().getStringExtra("screen_name");
 		timelineSource = new TimelineSource("temp", getIntent().getStringExtra("item_name"), screenName);
-		ActionBarHelper.setTitle(this, "@" + screenName + "/" + getString(R.string.title_activity_sub));
+		ActionBarHelper.setTitle(this, (screenName == null ? "" : "@" + screenName + "/") + getString(R.string.title_activity_sub));
 		try {
 			account = TwitterAccounts.getCurrentAccount(this);
 		} catch (Exception e) {

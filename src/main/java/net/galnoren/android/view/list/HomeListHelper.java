@@ -22,7 +22,8 @@ import twitter4j.User;
 /**
  * The per-timeline work for a list view: loads a page of the named timeline from the server and
  * stores its items. "sys:list_member" is a list's members, the tracker's start id holding the
- * next cursor; "sys:tweets" is a user's tweets, the start id holding the max id of older ones.
+ * next cursor; "sys:tweets" is a user's tweets, "sys:timeline" the account's home timeline and
+ * "sys:mentions" its mentions, the start id holding the max id of older ones.
  */
 public class HomeListHelper {
 
@@ -49,13 +50,14 @@ public class HomeListHelper {
 				keys.add(ListItem.createKey(params.account.getUserId(), ListItem.ItemKind.user.name(), user.getId()));
 			}
 			nextId = users.getNextCursor();
-		} else if ("sys:tweets".equals(timeline)) {
+		} else if ("sys:tweets".equals(timeline) || "sys:timeline".equals(timeline) || "sys:mentions".equals(timeline)) {
 			// One more than a page tells whether more remain; that one starts the next page.
 			Paging paging = new Paging();
 			paging.setCount(PAGE_SIZE + 1);
 			if (startId > 0)
 				paging.setMaxId(startId);
-			ResponseList<Status> statuses = twitter.getUserTimeline(params.screenName, paging);
+			ResponseList<Status> statuses = "sys:timeline".equals(timeline) ? twitter.getHomeTimeline(paging)
+					: "sys:mentions".equals(timeline) ? twitter.getMentionsTimeline(paging) : twitter.getUserTimeline(params.screenName, paging);
 			nextId = statuses.size() > PAGE_SIZE ? statuses.get(PAGE_SIZE).getId() : 0;
 			for (Status status : statuses.subList(0, Math.min(PAGE_SIZE, statuses.size()))) {
 				items.add(new ListItem(status));

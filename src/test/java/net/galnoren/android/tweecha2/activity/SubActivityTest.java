@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import net.galnoren.android.StandIn;
 import net.galnoren.android.tweecha.prime.R;
@@ -29,9 +30,8 @@ public class SubActivityTest {
 	@Test
 	public void showsTheUsersTweetsAPageAtATime() throws Exception {
 		StandIn.signIn("viewer" + System.nanoTime() % 100000);
-		String name = "poster" + System.nanoTime() % 100000;
-		long id = StandIn.server().addUser(name, "Poster");
-		Twitter poster = new AccountInfo(StandIn.server().getAccessToken(id), StandIn.server().getAccessTokenSecret(id)).getTwitter();
+		Twitter poster = poster("Poster");
+		String name = poster.getScreenName();
 		for (int i = 0; i < 25; i++)
 			poster.updateStatus("tweet " + i);
 
@@ -51,5 +51,30 @@ public class SubActivityTest {
 		assertEquals(25, listView.getCount());
 		assertEquals("tweet 4", line(20, R.id.textTextView));
 		assertEquals("tweet 0", line(24, R.id.textTextView));
+	}
+
+	@Test
+	public void loadedHomeTimelineAndMentionsNameTheUserSeenMostInTheAnalysis() throws Exception {
+		String viewer = StandIn.signIn("viewer" + System.nanoTime() % 100000).getScreenName();
+		Twitter carol = poster("carol"), dave = poster("dave");
+		for (int i = 0; i < 12; i++)
+			carol.updateStatus("tea " + i);
+		for (int i = 0; i < 8; i++)
+			dave.updateStatus("@" + viewer + " hi " + i);
+		for (String timeline : new String[] { "sys:timeline", "sys:mentions" }) {
+			SubActivity activity = Robolectric.buildActivity(SubActivity.class, new Intent().putExtra("item_name", timeline)).setup().get();
+			listView = (ListView) activity.findViewById(R.id.mainListView);
+			StandIn.idleUntil(() -> listView.getCount() > 0);
+		}
+		assertEquals(8, listView.getCount());
+		TweetActivity compose = Robolectric.buildActivity(TweetActivity.class).setup().get();
+		compose.onOptionsItemSelected(new RoboMenuItem(R.id.menu_tweet_timeline_analysis));
+		compose.onOptionsItemSelected(new RoboMenuItem(R.id.menu_tweet_mentions_analysis));
+		assertEquals("@" + carol.getScreenName() + " @" + dave.getScreenName(), compose.getTweetText());
+	}
+
+	private static Twitter poster(String name) throws Exception {
+		long id = StandIn.server().addUser(name + System.nanoTime() % 100000, name);
+		return new AccountInfo(StandIn.server().getAccessToken(id), StandIn.server().getAccessTokenSecret(id)).getTwitter();
 	}
 }
