@@ -35,7 +35,8 @@ public final class MediaUris {
 		if (c == null)
 			return null;
 		try {
-			return c.moveToFirst() ? c.getString(0) : null;
+			int data = c.getColumnIndex(MediaStore.MediaColumns.DATA);
+			return c.moveToFirst() && 0 <= data ? c.getString(data) : null;
 		} finally {
 			c.close();
 		}

@@ -924,7 +924,7 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
                     String path = MediaUris.getPath(this, savePath);
                     this.setPhotoPath(path);
                 }
-            } else {
+            } else if (null != savePath) {
                 // 中止削除
                 File savedFile = new File(savePath.getPath());
                 savedFile.delete();
@@ -1192,14 +1192,14 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
             }
 
             // 公式アプリで投稿
-            if (AppSettings.TweetApp.tweecha_app_twitter_app == AppSettings.getTweetApp(this)) {
-                TwitterUtils.tweetWithOfficialApp(this, 8, tmpText, this.inReplyToStatusId);
-                return;
-            }
-
             // プログレスダイアログを閉じる
             if (null != this.progressDialog) {
                 this.progressDialog.dismiss();
+            }
+
+            if (AppSettings.TweetApp.tweecha_app_twitter_app == AppSettings.getTweetApp(this)) {
+                TwitterUtils.tweetWithOfficialApp(this, 8, tmpText, this.inReplyToStatusId);
+                return;
             }
 
             // uploadedMediaIds is empty when no photos were attached. The draft key goes with the
@@ -1334,8 +1334,8 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
         // trailing space.
         for (int i = 0; i < words.length; i++) {
             String word = words[i];
+            count += ((0 < i) ? 1 : 0) + word.length();
             if (word.length() != 0) {
-                count += ((0 < i) ? 1 : 0) + word.length();
                 if (count >= cursor) {
                     words[i] = textView.getText().toString() + ((words.length - 1 == i) ? " " : "");
                     // This moves count to the end of the inserted text so the cursor lands after
@@ -1404,8 +1404,8 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
         // Same word walk as onClickAutoCompleteText: lastWord is the word whose end first reaches
         // the cursor. An empty result, e.g. cursor after a trailing space, hides the suggestions.
         for (int i = 0; i < words.length; i++) {
+            count += ((0 < i) ? 1 : 0) + words[i].length();
             if (words[i].length() != 0) {
-                count += ((0 < i) ? 1 : 0) + words[i].length();
                 if (count >= cursor) {
                     lastWord = words[i];
                     break;

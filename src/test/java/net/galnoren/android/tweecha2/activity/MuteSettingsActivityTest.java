@@ -79,7 +79,7 @@ public class MuteSettingsActivityTest {
 		AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
 		db.saveMute(new MuteSetting("user", "amy", true));
 		db.saveMute(new MuteSetting("user", "carl", true));
-		db.saveMute(new MuteSetting("text", "happy", true));
+		db.saveMute(new MuteSetting("text", "happy user", true));
 		MuteSettingsActivity activity = open();
 		assertEquals(List.of(), rows(activity, "app"));
 		list(activity, "user").performItemClick(null, 0, 0);

@@ -14,6 +14,8 @@ import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import net.galnoren.android.StandIn;
 import net.galnoren.android.tweecha.prime.R;
 import net.galnoren.android.twitter.AccountInfo;
+import net.galnoren.android.util.PreferenceHelper;
 
 import twitter4j.Status;
 
@@ -123,6 +126,9 @@ public class TweetActivityPhotosTest {
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
 		assertEquals(Arrays.asList(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), shadowOf(activity.getContentResolver()).getDeletedUris());
 		assertTrue(activity.getPhotoUris().isEmpty());
+		PreferenceHelper.getPreferences(activity).edit().remove("camera_output").commit();
+		activity.onActivityResult(2, Activity.RESULT_CANCELED, null);
+		assertEquals(1, shadowOf(activity.getContentResolver()).getDeletedUris().size());
 	}
 
 	@Test
@@ -173,6 +179,25 @@ public class TweetActivityPhotosTest {
 		assertTrue(String.valueOf(shadowOf(StandIn.nextDialog(null)).getMessage()).contains("Not an image"));
 		assertFalse(activity.isFinishing());
 		assertTrue(account.getTwitter().getUserTimeline().isEmpty());
+	}
+
+	/** Like a file provider, it answers only the columns it knows: here none. */
+	public static class Shared extends TweetActivityMenuTest.Media {
+		@Override
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[0]);
+			c.addRow(new Object[0]);
+			return c;
+		}
+	}
+
+	@Test
+	public void photoWithNoFileShowsAnErrorAndKeepsTheTweet() throws Exception {
+		Robolectric.setupContentProvider(Shared.class, "shared");
+		attach(Uri.parse("content://shared/photo.png"));
+		send();
+		assertTrue(String.valueOf(shadowOf(StandIn.nextDialog(null)).getMessage()).contains("Not an image"));
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
