@@ -1191,12 +1191,12 @@ public class TweetActivity extends b_2 implements View.OnClickListener, View.OnL
                 AppDatabase.getInstance(this).saveKeyword(keyword);
             }
 
-            // 公式アプリで投稿
             // プログレスダイアログを閉じる
             if (null != this.progressDialog) {
                 this.progressDialog.dismiss();
             }
 
+            // 公式アプリで投稿
             if (AppSettings.TweetApp.tweecha_app_twitter_app == AppSettings.getTweetApp(this)) {
                 TwitterUtils.tweetWithOfficialApp(this, 8, tmpText, this.inReplyToStatusId);
                 return;
