@@ -3,11 +3,11 @@ package net.galnoren.android.tweecha2.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.j;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -36,7 +36,7 @@ import net.galnoren.android.tweecha2.model.Draft;
  * Lists saved drafts and templates on two swipeable pages. Picking one returns its fields to the
  * caller as the activity result.
  */
-public class DraftActivity extends b_2 {
+public class DraftActivity extends AppCompatActivity {
 
 	private DraftPagerAdapter pagerAdapter;
 	private ViewPager pager;
@@ -75,7 +75,7 @@ public class DraftActivity extends b_2 {
 				{ "template", getString(R.string.label_template) }
 		};
 
-		pagerAdapter = new DraftPagerAdapter(f());
+		pagerAdapter = new DraftPagerAdapter(getSupportFragmentManager());
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
 
@@ -94,48 +94,48 @@ public class DraftActivity extends b_2 {
 		return true;
 	}
 
-	public class DraftPagerAdapter extends l {
+	public class DraftPagerAdapter extends FragmentPagerAdapter {
 
-		public DraftPagerAdapter(j fm) {
+		public DraftPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public g a(int i) {
-			g f = new DraftListFragment();
+		public Fragment getItem(int i) {
+			Fragment f = new DraftListFragment();
 			Bundle b = new Bundle();
 			b.putString("section_key", sections[i][0]);
 			b.putString("section_title", sections[i][1]);
-			f.g(b);
+			f.setArguments(b);
 			return f;
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return sections.length;
 		}
 
 		@Override
-		public CharSequence c(int i) {
+		public CharSequence getPageTitle(int i) {
 			return sections[i][1];
 		}
 	}
 
-	public static class DraftListFragment extends g {
+	public static class DraftListFragment extends Fragment {
 		private String sectionKey = null;
 		private List<Draft> filteredDrafts = null;
 
 		@Override
-		public View a(LayoutInflater inflater, ViewGroup container,
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			return inflater.inflate(R.layout.fragment_draft, container, false);
 		}
 
 		@Override
-		public void d(Bundle savedInstanceState) {
-			super.d(savedInstanceState);
-			sectionKey = g().getString("section_key");
-			ListView draftListView = (ListView) o().findViewById(
+		public void onActivityCreated(Bundle savedInstanceState) {
+			super.onActivityCreated(savedInstanceState);
+			sectionKey = getArguments().getString("section_key");
+			ListView draftListView = (ListView) getView().findViewById(
 					R.id.draftListView);
 			draftListView
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -150,8 +150,8 @@ public class DraftActivity extends b_2 {
 							// returned unchanged. The category is sent back so the caller can tell
 							// which kind was chosen.
 							if ("template".equals(category)) {
-								AppDatabase.getInstance(h())
-										.useTemplate(h(), draft);
+								AppDatabase.getInstance(getActivity())
+										.useTemplate(getActivity(), draft);
 							}
 							b.putString("draftKey", draft.getKey());
 							b.putString("category", category);
@@ -162,11 +162,11 @@ public class DraftActivity extends b_2 {
 							b.putString("text", draft.getText());
 							b.putString("photoPath", draft.getPhotoPath());
 							data.putExtras(b);
-							h().setResult(RESULT_OK, data);
-							h().finish();
+							getActivity().setResult(RESULT_OK, data);
+							getActivity().finish();
 						}
 					});
-			a(draftListView);
+			registerForContextMenu(draftListView);
 			draftListView.requestFocus();
 			loadDrafts();
 		}
@@ -176,14 +176,14 @@ public class DraftActivity extends b_2 {
 				ContextMenu.ContextMenuInfo menuInfo) {
 			super.onCreateContextMenu(menu, v, menuInfo);
 			menu.add(Menu.NONE, 1, Menu.NONE,
-					a(R.string.label_delete));
+					getString(R.string.label_delete));
 		}
 
 		@Override
-		public boolean b(MenuItem item) {
-			if (!n())
+		public boolean onContextItemSelected(MenuItem item) {
+			if (!getUserVisibleHint())
 				return false;
-			ListView draftListView = (ListView) o().findViewById(
+			ListView draftListView = (ListView) getView().findViewById(
 					R.id.draftListView);
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 					.getMenuInfo();
@@ -195,8 +195,8 @@ public class DraftActivity extends b_2 {
 				final Draft draft = (Draft) draftListView
 						.getItemAtPosition(info.position);
 				DialogHelper
-						.showOkCancelDialog(h(),
-								a(R.string.dialog_confirm_delete),
+						.showOkCancelDialog(getActivity(),
+								getString(R.string.dialog_confirm_delete),
 								new DialogInterface.OnClickListener() {
 									public void onClick(
 											DialogInterface dialog,
@@ -212,7 +212,7 @@ public class DraftActivity extends b_2 {
 								});
 				break;
 			default:
-				DialogHelper.showUnknownAction(h());
+				DialogHelper.showUnknownAction(getActivity());
 			}
 			return true;
 		}
@@ -221,30 +221,30 @@ public class DraftActivity extends b_2 {
 			filteredDrafts = new ArrayList<Draft>();
 			// A draft belongs to this page when its key contains the section key as a substring. A
 			// key containing both "draft" and "template" would appear on both pages.
-			for (Draft draft : ((DraftActivity) h()).getDrafts().values())
+			for (Draft draft : ((DraftActivity) getActivity()).getDrafts().values())
 				if (draft.getKey().contains(sectionKey))
 					filteredDrafts.add(draft);
-			ListView draftListView = (ListView) o().findViewById(
+			ListView draftListView = (ListView) getView().findViewById(
 					R.id.draftListView);
 			AccountInfo account = null;
 			try {
-				account = TwitterAccounts.getCurrentAccount(h());
+				account = TwitterAccounts.getCurrentAccount(getActivity());
 			} catch (Exception e) {
-				DialogHelper.showError(h(), e, null);
+				DialogHelper.showError(getActivity(), e, null);
 				e.printStackTrace();
 				// If the current account can't be read, the error is shown and no new adapter is
 				// set.
 				return;
 			}
-			draftListView.setAdapter(new DraftAdapter(h(), account,
+			draftListView.setAdapter(new DraftAdapter(getActivity(), account,
 					R.layout.rowset_timeline, filteredDrafts));
 		}
 
 		public void deleteDraft(Draft draft) {
 			// Removed from both the database and the activity's map, since loadDrafts reads only
 			// the map.
-			AppDatabase.getInstance(h()).deleteDraft(draft.getKey());
-			((DraftActivity) h()).getDrafts().remove(draft.getKey());
+			AppDatabase.getInstance(getActivity()).deleteDraft(draft.getKey());
+			((DraftActivity) getActivity()).getDrafts().remove(draft.getKey());
 		}
 	}
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.p;
-import android.support.v4.content.i;
-import android.support.v7.a.b_2;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -28,8 +28,8 @@ import twitter4j.TwitterException;
  * Creates a new user list or edits an existing one. The save runs in a background loader, and the
  * saved list is returned as the result.
  */
-public class EditListActivity extends b_2 implements
-    p.a_2<LoaderResult<Void>>, View.OnClickListener {
+public class EditListActivity extends AppCompatActivity implements
+    LoaderManager.LoaderCallbacks<LoaderResult<Void>>, View.OnClickListener {
   private static ProgressDialog progressDialog = null;
   /**
    * Stays 0 when no list was passed in. Saving then creates a new list instead of updating one.
@@ -103,7 +103,7 @@ public class EditListActivity extends b_2 implements
     bundle.putSerializable("user_list", modUserList);
     // The edited values reach the loader in a bundle under "user_list", the same key the loader
     // reads.
-    g().b(0, bundle, this);
+    getSupportLoaderManager().restartLoader(0, bundle, this);
   }
 
   public void onClick(View view) {
@@ -133,7 +133,7 @@ public class EditListActivity extends b_2 implements
    * result's error field rather than thrown.
    */
   public static class UserListLoader extends
-      android.support.v4.content.a_2 {
+      android.support.v4.content.AsyncTaskLoader {
     private final UserList userList;
 
     public UserListLoader(Context context, Bundle args) {
@@ -143,7 +143,7 @@ public class EditListActivity extends b_2 implements
     }
 
     @Override
-    public Object d() {
+    public Object loadInBackground() {
       return submitUserList();
     }
 
@@ -154,12 +154,12 @@ public class EditListActivity extends b_2 implements
         // a list without an id does not exist yet
         if (0 >= userList.id)
           result = TwitterAccounts
-              .getSession(j()).getTwitter()
+              .getSession(getContext()).getTwitter()
               .createUserList(userList.name,
                   !userList.isPrivate, userList.description);
         else
           result = TwitterAccounts
-              .getSession(j()).getTwitter()
+              .getSession(getContext()).getTwitter()
               .updateUserList(userList.id,
                   userList.name, !userList.isPrivate,
                   userList.description);
@@ -175,17 +175,17 @@ public class EditListActivity extends b_2 implements
     }
   }
 
-  public i<LoaderResult<Void>> a(int id, Bundle args) {
+  public Loader<LoaderResult<Void>> onCreateLoader(int id, Bundle args) {
     // Shown when the loader is created and dismissed when its result arrives.
     progressDialog = DialogHelper.showProgress(this,
         getString(R.string.info_connecting));
     UserListLoader loader = new UserListLoader(this,
         args);
-    loader.o();
+    loader.forceLoad();
     return loader;
   }
 
-  public void a(i<LoaderResult<Void>> loader,
+  public void onLoadFinished(Loader<LoaderResult<Void>> loader,
       LoaderResult<Void> result) {
     DialogHelper.dismiss(progressDialog);
     // On error the activity stays open with the input intact, so saving can be retried.
@@ -207,7 +207,7 @@ public class EditListActivity extends b_2 implements
     }
   }
 
-  public void a(
-      i<LoaderResult<Void>> loader) {
+  public void onLoaderReset(
+      Loader<LoaderResult<Void>> loader) {
   }
 }

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -42,7 +42,7 @@ import twitter4j.TwitterException;
  * Edits the current account's name, bio, location, website, avatar and banner. Picked images are
  * held as file paths until saved.
  */
-public class EditProfileActivity extends b_2 implements View.OnClickListener {
+public class EditProfileActivity extends AppCompatActivity implements View.OnClickListener {
   /**
    * Null means the account's current image is shown and nothing will be uploaded. A path means
    * that local file will be uploaded on save.

@@ -2,7 +2,7 @@ package net.galnoren.android.tweecha2.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -18,7 +18,7 @@ import net.galnoren.util.StringUtils;
  * Lists the saved keywords of the "category" extra, the newest first. Picking one returns its text
  * as the "keyword" extra of the activity result.
  */
-public class KeywordsActivity extends b_2 {
+public class KeywordsActivity extends AppCompatActivity {
 
 	@Override
 	public void onResume() {

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.p;
-import android.support.v4.content.i;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -39,7 +39,7 @@ import net.galnoren.android.view.list.HomeListHelper;
  * action is offered only when the current account owns the list. Both background jobs go through
  * a(int, Bundle): loader id 0 loads the timeline and loader id 1 removes a member.
  */
-public class ListMemberActivity extends android.support.v7.a.b_2 implements p.a_2<LoaderResult<Object>>, ListView.OnItemClickListener {
+public class ListMemberActivity extends android.support.v7.app.AppCompatActivity implements LoaderManager.LoaderCallbacks<LoaderResult<Object>>, ListView.OnItemClickListener {
 
     // members
     private boolean isOwner = false;
@@ -58,7 +58,7 @@ public class ListMemberActivity extends android.support.v7.a.b_2 implements p.a_
     /**
      * A class to use remove a member from a list.
      */
-    public static class RemoveMemberLoader extends android.support.v4.content.a_2 {
+    public static class RemoveMemberLoader extends android.support.v4.content.AsyncTaskLoader {
 
         private final Context context;
         private final long ownerId;
@@ -67,9 +67,9 @@ public class ListMemberActivity extends android.support.v7.a.b_2 implements p.a_
 
         /*
          * (非 Javadoc)
-         * @see android.support.v4.content.a_2#d()
+         * @see android.support.v4.content.AsyncTaskLoader#loadInBackground()
          */
-        @Override public Object d() {
+        @Override public Object loadInBackground() {
             // Delegates to doRemove, so its LoaderResult, including any captured error, becomes
             // the loader's result.
             return doRemove();
@@ -96,7 +96,7 @@ public class ListMemberActivity extends android.support.v7.a.b_2 implements p.a_
          * @return A result of API call.
          */
         public LoaderResult<Object> doRemove() {
-            // The action "remove_member" routes this result in a(loader, result). The item key is
+            // The action "remove_member" routes this result in onLoadFinished. The item key is
             // echoed back so that branch knows which row to drop.
             LoaderResult<Object> result = new LoaderResult<Object>("remove_member", null);
             result.data.putString("item_key", itemKey);
@@ -164,7 +164,7 @@ public class ListMemberActivity extends android.support.v7.a.b_2 implements p.a_
         bundle.putSerializable("update_tweet_params", params);
         // Loader id 0 is built by case 0 of a(int, Bundle), which reads these params back under
         // "update_tweet_params".
-        g().b(0, bundle, this);
+        getSupportLoaderManager().restartLoader(0, bundle, this);
     }
 
     /*
@@ -282,29 +282,29 @@ public class ListMemberActivity extends android.support.v7.a.b_2 implements p.a_
         bundle.putString("item_key", itemKey);
         // Loader id 1 creates RemoveMemberLoader from this bundle, so these keys must match the
         // ones its constructor reads.
-        g().b(1, bundle, this);
+        getSupportLoaderManager().restartLoader(1, bundle, this);
     }
 
     /*
      * (非 Javadoc)
-     * @see android.support.v4.app.p.a_2#a(int, android.os.Bundle)
+     * @see android.support.v4.app.LoaderManager.LoaderCallbacks#onCreateLoader(int, android.os.Bundle)
      */
     @Override
-    public i<LoaderResult<Object>> a(int id, Bundle arg1) {
+    public Loader<LoaderResult<Object>> onCreateLoader(int id, Bundle args) {
         switch (id) {
         case 0:
             // Each load shows a progress dialog kept in progressDialog. The result callback
             // dismisses it on success and on error alike.
             progressDialog = DialogHelper.showProgress(this, getString(R.string.info_connecting));
-            TimelineParams params = (TimelineParams) arg1.getSerializable("update_tweet_params");
+            TimelineParams params = (TimelineParams) args.getSerializable("update_tweet_params");
             TimelineLoader loader = new TimelineLoader(params);
-            loader.o();
+            loader.forceLoad();
             return loader;
 
         case 1:
             progressDialog = DialogHelper.showProgress(this, getString(R.string.info_connecting));
-            RemoveMemberLoader loader2 = new RemoveMemberLoader(this, arg1);
-            loader2.o();
+            RemoveMemberLoader loader2 = new RemoveMemberLoader(this, args);
+            loader2.forceLoad();
             return loader2;
         }
         // Ids other than 0 and 1 get no loader.
@@ -313,10 +313,10 @@ public class ListMemberActivity extends android.support.v7.a.b_2 implements p.a_
 
     /*
      * (非 Javadoc)
-     * @see android.support.v4.app.p.a_2#a(android.support.v4.content.i, java.lang.Object)
+     * @see android.support.v4.app.LoaderManager.LoaderCallbacks#onLoadFinished(android.support.v4.content.Loader, java.lang.Object)
      */
     @Override
-    public void a(i<LoaderResult<Object>> loader, LoaderResult<Object> result) {
+    public void onLoadFinished(Loader<LoaderResult<Object>> loader, LoaderResult<Object> result) {
         // Dismissed before branching, so the dialog never outlives an error result.
         DialogHelper.dismiss(progressDialog);
 
@@ -377,10 +377,10 @@ public class ListMemberActivity extends android.support.v7.a.b_2 implements p.a_
 
     /*
      * (非 Javadoc)
-     * @see android.support.v4.app.p.a_2#a(android.support.v4.content.i)
+     * @see android.support.v4.app.LoaderManager.LoaderCallbacks#onLoaderReset(android.support.v4.content.Loader)
      */
     @Override
-    public void a(i<LoaderResult<Object>> arg0) {
+    public void onLoaderReset(Loader<LoaderResult<Object>> loader) {
     }
 
     /*

@@ -3,9 +3,9 @@ package net.galnoren.android.tweecha2.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.j;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -38,7 +38,7 @@ import net.galnoren.util.StringUtils;
  * A class of activity to configure Mute settings.
  *
  */
-public class MuteSettingsActivity extends android.support.v7.a.b_2 {
+public class MuteSettingsActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * A class of custom adapter to display list items.
@@ -84,24 +84,24 @@ public class MuteSettingsActivity extends android.support.v7.a.b_2 {
     }
 
     /**
-     * A class of {@code g} to handle events and commands for some list item.
+     * A class of {@code Fragment} to handle events and commands for some list item.
      */
-    public static class MuteSettingsFragment extends g {
+    public static class MuteSettingsFragment extends Fragment {
 
         /**
-         * sectionKey stays null until d() reads it from the fragment arguments.
+         * sectionKey stays null until onActivityCreated() reads it from the fragment arguments.
          */
         private String sectionKey = null;
         private List<MuteSetting> mutes = null;
 
         /*
          * (非 Javadoc)
-         * @see g#a(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
+         * @see Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
          */
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View root = inflater.inflate(R.layout.fragment_mute_settings, container, false);
-            ViewHelper.setupViews(h(), true, true, true, root, new int[0]);
+            ViewHelper.setupViews(getActivity(), true, true, true, root, new int[0]);
             return root;
         }
 
@@ -109,13 +109,13 @@ public class MuteSettingsActivity extends android.support.v7.a.b_2 {
          * A initialization method.
          */
         @Override
-        public void d(Bundle savedInstanceState) {
-            super.d(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
 
-            // Set by SectionsPagerAdapter.a to one of the MuteKind names. It scopes both new mutes
+            // Set by SectionsPagerAdapter.getItem to one of the MuteKind names. It scopes both new mutes
             // and the list filter.
-            sectionKey = g().getString("section_key");
-            final View root = o();
+            sectionKey = getArguments().getString("section_key");
+            final View root = getView();
             Button addButton = (Button) root.findViewById(R.id.addButton);
 
             addButton.setOnClickListener(new View.OnClickListener() {
@@ -127,14 +127,14 @@ public class MuteSettingsActivity extends android.support.v7.a.b_2 {
                     if(StringUtils.isBlank(text))
                         return;
 
-                    TreeMap<String, MuteSetting> mutes = ((MuteSettingsActivity) h()).getMutes();
+                    TreeMap<String, MuteSetting> mutes = ((MuteSettingsActivity) getActivity()).getMutes();
                     // Duplicate check: for example, section "user" and text "bob" look up
                     // "user:bob". An existing entry aborts the add.
                     if(mutes.get(sectionKey + ":" + text) != null)
                         return;
 
                     // The field is cleared and the mute saved only when checkAccount passes.
-                    if(ActivityHelper.checkAccount(h())) {
+                    if(ActivityHelper.checkAccount(getActivity())) {
                         editText.setText("");
                         MuteSetting mute = addMute(text, true);
                         refreshList(mute);
@@ -142,7 +142,7 @@ public class MuteSettingsActivity extends android.support.v7.a.b_2 {
                 }
             });
 
-            ListView listView = (ListView) o().findViewById(R.id.muteSettingListView);
+            ListView listView = (ListView) getView().findViewById(R.id.muteSettingListView);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -154,7 +154,7 @@ public class MuteSettingsActivity extends android.support.v7.a.b_2 {
                 }
             });
 
-            a(listView);
+            registerForContextMenu(listView);
 
             listView.requestFocus();
             // Initial fill with no row selected.
@@ -168,25 +168,25 @@ public class MuteSettingsActivity extends android.support.v7.a.b_2 {
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             super.onCreateContextMenu(menu, v, menuInfo);
-            // Every long-press offers delete. Its id 1 is handled in b(MenuItem).
-            menu.add(0, 1, 0, a(R.string.label_delete));
+            // Every long-press offers delete. Its id 1 is handled in onContextItemSelected(MenuItem).
+            menu.add(0, 1, 0, getString(R.string.label_delete));
         }
 
         /**
          * A method to handle a selection from context menu.
          */
         @Override
-        public boolean b(MenuItem item) {
-            if(!n())
+        public boolean onContextItemSelected(MenuItem item) {
+            if(!getUserVisibleHint())
                 return false;
 
-            ListView listView = (ListView) o().findViewById(R.id.muteSettingListView);
+            ListView listView = (ListView) getView().findViewById(R.id.muteSettingListView);
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
             switch (item.getItemId()) {
             case 1:
                 final MuteSetting mute = (MuteSetting) listView.getItemAtPosition(info.position);
-                DialogHelper.showOkCancelDialog(h(), a(R.string.dialog_confirm_delete), new DialogInterface.OnClickListener() {
+                DialogHelper.showOkCancelDialog(getActivity(), getString(R.string.dialog_confirm_delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -201,7 +201,7 @@ public class MuteSettingsActivity extends android.support.v7.a.b_2 {
                 return true;
 
             default:
-                DialogHelper.showUnknownAction(h());
+                DialogHelper.showUnknownAction(getActivity());
                 return true;
             }
 
@@ -215,13 +215,13 @@ public class MuteSettingsActivity extends android.support.v7.a.b_2 {
             // Rebuilt from a fresh database load each time. It keeps every mute whose key starts
             // with the section key, as "kind:text" keys do.
             mutes = new ArrayList<MuteSetting>();
-            for(MuteSetting mute : ((MuteSettingsActivity) h()).getMutes().values()) {
+            for(MuteSetting mute : ((MuteSettingsActivity) getActivity()).getMutes().values()) {
                 if(mute.getKey().startsWith(sectionKey + ":"))
                     mutes.add(mute);
             }
 
-            ListView listView = (ListView) o().findViewById(R.id.muteSettingListView);
-            listView.setAdapter(new MuteListAdapter(h(), R.layout.row_mute_setting, mutes));
+            ListView listView = (ListView) getView().findViewById(R.id.muteSettingListView);
+            listView.setAdapter(new MuteListAdapter(getActivity(), R.layout.row_mute_setting, mutes));
             if(selected != null) {
                 // indexOf matches by equals. At -1 the selection is left as it was.
                 int index = mutes.indexOf(selected);
@@ -238,10 +238,10 @@ public class MuteSettingsActivity extends android.support.v7.a.b_2 {
             // Persists the mute; the returned object is what refreshList tries to reselect.
             MuteSetting mute = new MuteSetting(sectionKey, text, checked);
 
-            AppDatabase db = AppDatabase.getInstance(h());
+            AppDatabase db = AppDatabase.getInstance(getActivity());
             db.saveMute(mute);
 
-            ((MuteSettingsActivity) h()).getMutes().put(mute.getKey(), mute);
+            ((MuteSettingsActivity) getActivity()).getMutes().put(mute.getKey(), mute);
             return mute;
         }
 
@@ -249,11 +249,11 @@ public class MuteSettingsActivity extends android.support.v7.a.b_2 {
          * @param mute
          */
         public void removeMute(MuteSetting mute) {
-            AppDatabase db = AppDatabase.getInstance(h());
+            AppDatabase db = AppDatabase.getInstance(getActivity());
             // Deleted by key in the database, so the next refreshList load no longer contains it.
             db.deleteMute(mute.getKey());
 
-            ((MuteSettingsActivity) h()).getMutes().remove(mute.getKey());
+            ((MuteSettingsActivity) getActivity()).getMutes().remove(mute.getKey());
         }
 
     }
@@ -261,47 +261,47 @@ public class MuteSettingsActivity extends android.support.v7.a.b_2 {
     /**
      * A class to display a fragment for each page.
      */
-    public class SectionsPagerAdapter extends l {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * @param fm
          */
-        public SectionsPagerAdapter(j fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         /*
          * (非 Javadoc)
-         * @see android.support.v4.app.l#a(int)
+         * @see android.support.v4.app.FragmentPagerAdapter#getItem(int)
          */
         @Override
-        public g a(int position) {
+        public Fragment getItem(int position) {
             // Not static so it can read the activity's sections. Each page gets its row's key and
             // title as arguments.
-            g fragment = new MuteSettingsFragment();
+            Fragment fragment = new MuteSettingsFragment();
             Bundle args = new Bundle();
             args.putString("section_key", sections[position][0]);
             args.putString("section_title", sections[position][1]);
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         /*
          * (非 Javadoc)
-         * @see android.support.v4.app.l#b()
+         * @see android.support.v4.app.FragmentPagerAdapter#getCount()
          */
         @Override
-        public int b() {
+        public int getCount() {
             // The page count follows sections, which has four rows.
             return sections.length;
         }
 
         /*
          * (非 Javadoc)
-         * @see android.support.v4.app.l#c(int)
+         * @see android.support.v4.app.FragmentPagerAdapter#getPageTitle(int)
          */
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return sections[position][1];
         }
 
@@ -353,7 +353,7 @@ public class MuteSettingsActivity extends android.support.v7.a.b_2 {
 
         // sections must be filled before the adapter is created. In each row, index 0 is the
         // MuteKind name used as the section key and index 1 is the tab title.
-        pagerAdapter = new SectionsPagerAdapter(f());
+        pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
         // Opens on the second tab, the user section.

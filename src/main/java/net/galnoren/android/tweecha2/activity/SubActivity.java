@@ -2,8 +2,8 @@ package net.galnoren.android.tweecha2.activity;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.app.p;
-import android.support.v4.content.i;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -31,7 +31,7 @@ import net.galnoren.android.view.list.HomeListHelper;
  * named by screen_name; "sys:timeline": the home timeline; "sys:mentions": the mentions), a page
  * at a time with a read-more row.
  */
-public class SubActivity extends android.support.v7.a.b_2 implements p.a_2<LoaderResult<Object>>, ListView.OnItemClickListener {
+public class SubActivity extends android.support.v7.app.AppCompatActivity implements LoaderManager.LoaderCallbacks<LoaderResult<Object>>, ListView.OnItemClickListener {
 
 	private final IdTracker idTracker = new IdTracker();
 	private AccountInfo account = null;
@@ -77,7 +77,7 @@ public class SubActivity extends android.support.v7.a.b_2 implements p.a_2<Loade
 		params.timelineSource = timelineSource;
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("update_tweet_params", params);
-		g().b(0, bundle, this);
+		getSupportLoaderManager().restartLoader(0, bundle, this);
 	}
 
 	@Override
@@ -88,15 +88,15 @@ public class SubActivity extends android.support.v7.a.b_2 implements p.a_2<Loade
 	}
 
 	@Override
-	public i<LoaderResult<Object>> a(int id, Bundle args) {
+	public Loader<LoaderResult<Object>> onCreateLoader(int id, Bundle args) {
 		progressDialog = DialogHelper.showProgress(this, getString(R.string.info_connecting));
 		TimelineLoader loader = new TimelineLoader((TimelineParams) args.getSerializable("update_tweet_params"));
-		loader.o();
+		loader.forceLoad();
 		return loader;
 	}
 
 	@Override
-	public void a(i<LoaderResult<Object>> loader, LoaderResult<Object> result) {
+	public void onLoadFinished(Loader<LoaderResult<Object>> loader, LoaderResult<Object> result) {
 		DialogHelper.dismiss(progressDialog);
 		if (result.hasError())
 			DialogHelper.showError(this, result.error, null);
@@ -111,6 +111,6 @@ public class SubActivity extends android.support.v7.a.b_2 implements p.a_2<Loade
 	}
 
 	@Override
-	public void a(i<LoaderResult<Object>> loader) {
+	public void onLoaderReset(Loader<LoaderResult<Object>> loader) {
 	}
 }

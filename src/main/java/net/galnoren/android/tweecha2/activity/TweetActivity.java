@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.ContextMenu;
@@ -69,7 +69,7 @@ import twitter4j.Twitter;
 /**
  * Tweetを投稿するActivityです。
  */
-public class TweetActivity extends b_2 implements View.OnClickListener, View.OnLongClickListener {
+public class TweetActivity extends AppCompatActivity implements View.OnClickListener, View.OnLongClickListener {
     private Menu optionsMenu = null;
     private EditText tweetEditText;
     private HorizontalScrollView autoCompleteScrollView;

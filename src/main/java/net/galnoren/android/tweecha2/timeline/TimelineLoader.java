@@ -16,7 +16,7 @@ import net.galnoren.android.view.list.HomeListHelper;
  * holds the page under "request_data", to apply on the main thread, and the params under
  * "update_tweet_params". A failure goes into the result's error.
  */
-public class TimelineLoader extends android.support.v4.content.a_2 {
+public class TimelineLoader extends android.support.v4.content.AsyncTaskLoader {
 
 	/** What to load and where it goes. */
 	public static class TimelineParams implements Serializable {
@@ -54,10 +54,10 @@ public class TimelineLoader extends android.support.v4.content.a_2 {
 
 	/*
 	 * (非 Javadoc)
-	 * @see android.support.v4.content.a_2#d()
+	 * @see android.support.v4.content.AsyncTaskLoader#loadInBackground()
 	 */
 	@Override
-	public Object d() {
+	public Object loadInBackground() {
 		LoaderResult<Object> result = new LoaderResult<Object>("get_data", null);
 		result.data.putSerializable("update_tweet_params", params);
 		try {
