@@ -96,7 +96,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     usernameTextView.setText(TwitterUtils.toMention(account.getScreenName()));
     bioEditText.setText(account.getDescription());
     locationEditText.setText(account.getLocation());
-    websiteEditText.setText(StringUtils.nullToEmpty((Object) account.getUrl()));
+    websiteEditText.setText(StringUtils.nullToEmpty(account.getUrl()));
     // Runs once with the stored bio, so the counter is correct before any typing.
     validateBio(account.getDescription());
 
@@ -159,7 +159,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
       if (account == null)
         return;
       AvatarLoader.load(this, account.profileImageUrl,
-          iconImageView, Boolean.valueOf(false), iconImageView);
+          iconImageView, false, iconImageView);
     } else
       iconImageView.setImageBitmap(MediaUris.decodeBitmap(filePath,
           320, 320, false));
@@ -175,7 +175,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
       AccountInfo account = getCurrentUser();
       if (account == null)
         return;
-      String url = StringUtils.nullToEmpty((Object) account.getProfileBannerUrl());
+      String url = StringUtils.nullToEmpty(account.getProfileBannerUrl());
       if (StringUtils.isEmpty(url))
         headerImageView.setImageDrawable(null);
       else {

@@ -162,7 +162,7 @@ public class ListMemberActivity extends android.support.v7.app.AppCompatActivity
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("update_tweet_params", params);
-        // Loader id 0 is built by case 0 of a(int, Bundle), which reads these params back under
+        // Loader id 0 is built by case 0 of onCreateLoader(int, Bundle), which reads these params back under
         // "update_tweet_params".
         getSupportLoaderManager().restartLoader(0, bundle, this);
     }
@@ -206,7 +206,7 @@ public class ListMemberActivity extends android.support.v7.app.AppCompatActivity
             account = TwitterAccounts.getCurrentAccount(this);
             // Only a matching numeric user id makes this account the owner. That decides whether
             // the remove item appears in the context menu.
-            isOwner = account.getUserId() == ownerId ? true : false;
+            isOwner = account.getUserId() == ownerId;
         } catch (Exception e) {
             DialogHelper.showError(this, e, null);
             // If the account cannot be read, the error is shown and the list is never loaded.
@@ -351,7 +351,7 @@ public class ListMemberActivity extends android.support.v7.app.AppCompatActivity
                 }
 
                 // save the position.
-                int firstPositon = listView.getFirstVisiblePosition();
+                int firstPosition = listView.getFirstVisiblePosition();
                 // setAdapter resets the scroll, so position and offset are captured first. The
                 // offset is the first visible row's top edge: for example, -30 when that row is
                 // scrolled 30 px above the top, and 0 when the list is empty.
@@ -362,7 +362,7 @@ public class ListMemberActivity extends android.support.v7.app.AppCompatActivity
                 adapter.notifyDataSetChanged();
 
                 // restore the position.
-                listView.setSelectionFromTop(firstPositon, offset);
+                listView.setSelectionFromTop(firstPosition, offset);
             } else if("remove_member".equals(action)) {
                 String itemKey = result.data.getString("item_key");
                 TweetListAdapter adapter = (TweetListAdapter) listView.getAdapter();

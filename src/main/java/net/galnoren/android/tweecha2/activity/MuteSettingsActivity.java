@@ -61,7 +61,7 @@ public class MuteSettingsActivity extends android.support.v7.app.AppCompatActivi
             super(context, layout, items);
             this.layoutId = layout;
             this.items = items;
-            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         /*

@@ -129,8 +129,6 @@ public class TweetActivity extends AppCompatActivity implements View.OnClickList
      * by default.
      */
     public String getTweetTextWithPromo() {
-        this.getTweetText();
-
         return this.getTweetText() + this.hashtagPromo;
     }
 
@@ -214,7 +212,7 @@ public class TweetActivity extends AppCompatActivity implements View.OnClickList
         this.findViewById(R.id.remove_photos_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.showYesNoDialog(TweetActivity.this, TweetActivity.this.getString(R.string.remove_all_attached_pictures_q), new android.content.DialogInterface.OnClickListener() {
+                DialogHelper.showYesNoDialog(TweetActivity.this, TweetActivity.this.getString(R.string.remove_all_attached_pictures_q), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (DialogInterface.BUTTON_POSITIVE == which) {
@@ -228,7 +226,7 @@ public class TweetActivity extends AppCompatActivity implements View.OnClickList
 
         // The size preference is stored as a string with "18" as the default. A non-numeric value
         // throws NumberFormatException here.
-        long tsize = Long.valueOf(PreferenceHelper.getString(this, "tweet_size_text", "18")).longValue();
+        long tsize = Long.parseLong(PreferenceHelper.getString(this, "tweet_size_text", "18"));
         tweetEditText.setTextSize(tsize);
 
         if (null != savedInstanceState) {
@@ -255,23 +253,23 @@ public class TweetActivity extends AppCompatActivity implements View.OnClickList
             final Intent intent = this.getIntent();
             final Bundle b = this.getIntent().getExtras();
 
-            if (android.content.Intent.ACTION_SEND.equals(intent.getAction())) {
+            if (Intent.ACTION_SEND.equals(intent.getAction())) {
                 // 共有
-                CharSequence tmp = b.getCharSequence(android.content.Intent.EXTRA_TEXT);
+                CharSequence tmp = b.getCharSequence(Intent.EXTRA_TEXT);
                 if (null != tmp) this.tweetText = tmp.toString();
-                tmp = b.getCharSequence(android.content.Intent.EXTRA_SUBJECT);
+                tmp = b.getCharSequence(Intent.EXTRA_SUBJECT);
                 // Subject and text are joined with one space, subject first. Subject "Title" and
                 // text "body" give "Title body".
                 if (null != tmp) this.tweetText = tmp.toString() + " " + this.tweetText;
-                Object tmp2 = b.get(android.content.Intent.EXTRA_STREAM);
+                Object tmp2 = b.get(Intent.EXTRA_STREAM);
                 // A single shared stream is taken from its string form; only one URI is read for
                 // ACTION_SEND.
                 if (null != tmp2) sharedUris.add(Uri.parse(tmp2.toString()));
-            } else if (android.content.Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
+            } else if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
                 // 共有 (複数)
-                CharSequence tmp = b.getCharSequence(android.content.Intent.EXTRA_TEXT);
+                CharSequence tmp = b.getCharSequence(Intent.EXTRA_TEXT);
                 if (null != tmp) this.tweetText = tmp.toString();
-                tmp = b.getCharSequence(android.content.Intent.EXTRA_SUBJECT);
+                tmp = b.getCharSequence(Intent.EXTRA_SUBJECT);
                 if (null != tmp) this.tweetText = tmp.toString() + " " + this.tweetText;
                 ArrayList<Uri> shared = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                 if (null != shared) sharedUris.addAll(shared);
@@ -386,7 +384,7 @@ public class TweetActivity extends AppCompatActivity implements View.OnClickList
         String iconUrl = this.account.profileImageUrl;
         ImageView iconImageView = (ImageView) this.findViewById(R.id.senderImageView);
         iconImageView.setOnLongClickListener(this);
-        AvatarLoader.load(this, iconUrl.toString(), iconImageView, false, null);
+        AvatarLoader.load(this, iconUrl, iconImageView, false, null);
     }
 
     /**
@@ -773,7 +771,7 @@ public class TweetActivity extends AppCompatActivity implements View.OnClickList
                     return;
                 } else {
                     // 文字数制限を無視して送信 (Twitlonger)
-                    DialogHelper.showOkCancelDialog(this, this.getString(R.string.dialog_confirm_twitlonger), new android.content.DialogInterface.OnClickListener() {
+                    DialogHelper.showOkCancelDialog(this, this.getString(R.string.dialog_confirm_twitlonger), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -807,7 +805,7 @@ public class TweetActivity extends AppCompatActivity implements View.OnClickList
                 (new DirectMessageSender(view.getContext(), TwitterAccounts.getSession(view.getContext()).getTwitter())).execute(status);
             } else {
                 // 確認ダイアログを表示して送信の場合
-                DialogHelper.showOkCancelDialog(this, this.getString(R.string.dialog_confirm_send_message), new android.content.DialogInterface.OnClickListener() {
+                DialogHelper.showOkCancelDialog(this, this.getString(R.string.dialog_confirm_send_message), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -829,7 +827,7 @@ public class TweetActivity extends AppCompatActivity implements View.OnClickList
             this.submitTweet(false);
         } else {
             // 確認ダイアログを表示して送信の場合
-            DialogHelper.showOkCancelDialog(this, this.getString(R.string.dialog_confirm_tweet), new android.content.DialogInterface.OnClickListener() {
+            DialogHelper.showOkCancelDialog(this, this.getString(R.string.dialog_confirm_tweet), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -1227,7 +1225,7 @@ public class TweetActivity extends AppCompatActivity implements View.OnClickList
                 AppDatabase.getInstance(this).deleteDraft(this.draftData.getKey());
                 this.finish();
             } else {
-                DialogHelper.showYesNoDialog(this, this.getString(R.string.dialog_confirm_save_as_draft), new android.content.DialogInterface.OnClickListener() {
+                DialogHelper.showYesNoDialog(this, this.getString(R.string.dialog_confirm_save_as_draft), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (DialogInterface.BUTTON_POSITIVE == which) {

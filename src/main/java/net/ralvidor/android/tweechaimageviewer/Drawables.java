@@ -5,7 +5,7 @@ package net.ralvidor.android.tweechaimageviewer;
  * literal, so javac copies the value into every class that reads it. A changed number only reaches
  * those callers once they are recompiled too.
  */
-public final class b {
+public final class Drawables {
 
 	/**
 	 * Fields are not sorted by value. This one is the largest in the class but is declared first,
