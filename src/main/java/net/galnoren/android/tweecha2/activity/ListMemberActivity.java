@@ -37,7 +37,7 @@ import net.galnoren.android.view.list.HomeListHelper;
 /**
  * Shows the members of one list. The list comes from the launch extras or saved state. The remove
  * action is offered only when the current account owns the list. Both background jobs go through
- * a(int, Bundle): loader id 0 loads the timeline and loader id 1 removes a member.
+ * onCreateLoader(int, Bundle): loader id 0 loads the timeline and loader id 1 removes a member.
  */
 public class ListMemberActivity extends android.support.v7.app.AppCompatActivity implements LoaderManager.LoaderCallbacks<LoaderResult<Object>>, ListView.OnItemClickListener {
 
@@ -162,8 +162,8 @@ public class ListMemberActivity extends android.support.v7.app.AppCompatActivity
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("update_tweet_params", params);
-        // Loader id 0 is built by case 0 of onCreateLoader(int, Bundle), which reads these params back under
-        // "update_tweet_params".
+        // Loader id 0 is built by case 0 of onCreateLoader(int, Bundle), which reads these params
+        // back under "update_tweet_params".
         getSupportLoaderManager().restartLoader(0, bundle, this);
     }
 
